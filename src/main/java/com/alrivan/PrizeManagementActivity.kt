@@ -1,0 +1,34 @@
+package com.alrivan
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.alrivan.ui.theme.ALRIVANTheme
+
+class PrizeManagementActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing STORE_ID extra, or one not stored as a Long, yields 0L, so the screen receives
+        // 0 rather than the activity failing.
+        val storeId = intent.getLongExtra("STORE_ID", 0L)
+
+        setContent {
+            ALRIVANTheme {
+                Surface(
+                    modifier = Modifier.fillMaxSize(),
+                    color = Color(0xFFF8FAFC)
+                ) {
+                    // Back finishes this activity, returning to the screen that launched it.
+                    PrizeManagementScreen(
+                        storeId = storeId,
+                        onBackClick = { finish() }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.alrivan.ui.components
+
+class LuckyBox {
+}
