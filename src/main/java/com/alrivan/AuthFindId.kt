@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.alrivan.data.model.FindIdRequest
 import com.alrivan.data.remote.RetrofitClient
 
-private suspend fun requestFindId(
+internal suspend fun requestFindId(
     context: Context,
     findNick: String,
     findPhone: String,
@@ -13,7 +13,7 @@ private suspend fun requestFindId(
     onSuccess: (String) -> Unit
 ) {
     try {
-        val response = RetrofitClient.getInstance().findUsername(
+        val response = RetrofitClient.instance.findUsername(
             FindIdRequest(findNick, findPhone, findRole, null)
         )
         if (response.isSuccessful) {

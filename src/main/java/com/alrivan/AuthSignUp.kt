@@ -8,7 +8,7 @@ import com.alrivan.data.model.SignUpRequest
 import com.alrivan.data.model.StoreInfo
 import com.alrivan.data.remote.RetrofitClient
 
-private suspend fun requestSignUp(
+internal suspend fun requestSignUp(
     context: Context,
     allRegions: List<RegionResponse>,
     addressDo: String,
@@ -40,19 +40,17 @@ private suspend fun requestSignUp(
         if (role == "OWNER") {
             storeInfoObj = StoreInfo(
                 storeName = storeName,
-                category = selectedCategory?.id ?: 0L,
+                categoryId = selectedCategory?.id ?: 0L,
                 regionId = regionId,
-                businessNumber = bizNumber,
+                bizNumber = bizNumber,
                 addressDetail = addressDetail,
                 storePhone = storePhone,
                 operatingHours = operatingHours,
-                lat = null,
-                lng = null,
-                managementPassword = "1234"
+                staffPassword = "1234"
             )
         }
 
-        val response = RetrofitClient.getInstance().signUp(
+        val response = RetrofitClient.instance.signUp(
             SignUpRequest(username, password, nickname, phone, role, storeInfo = storeInfoObj)
         )
         // Fields are cleared and login runs only on a 2xx response; any other status shows no

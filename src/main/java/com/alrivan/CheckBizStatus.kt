@@ -18,7 +18,7 @@ internal suspend fun checkBizStatus(
     // Cleared in finally even when the call throws.
     isCheckingBiz.value = true
     try {
-        val res = RetrofitClient.getInstance().checkBizStatus(BizStatusRequest(listOf(bizNumber.value)))
+        val res = RetrofitClient.instance.checkBizStatus(BizStatusRequest(listOf(bizNumber.value)))
         // Only the first entry is read, matching the single number sent; an empty or missing list
         // gives null and fails.
         val data = res.body()?.data?.getOrNull(0)

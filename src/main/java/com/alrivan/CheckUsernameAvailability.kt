@@ -16,7 +16,7 @@ internal suspend fun checkUsernameAvailability(
     // Set before the call; finally clears it on every path, including exceptions.
     isCheckingUsername.value = true
     try {
-        val response = RetrofitClient.getInstance().checkUsername(username.value)
+        val response = RetrofitClient.instance.checkUsername(username.value)
         // Only ever set true here, so a taken name or error leaves the earlier value.
         if (response.isSuccessful && response.body() == true) {
             isUsernameChecked.value = true

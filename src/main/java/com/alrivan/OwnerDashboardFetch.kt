@@ -22,7 +22,7 @@ internal suspend fun loadOwnerDashboard(
     try {
         // An unsuccessful response keeps the previous values. A thrown exception skips the
         // statistics request.
-        val storeResponse = RetrofitClient.getInstance().getStoreDetail(storeId)
+        val storeResponse = RetrofitClient.instance.getStoreDetail(storeId)
         if (storeResponse.isSuccessful) {
             val data = storeResponse.body()
             if (data != null) {
@@ -40,7 +40,7 @@ internal suspend fun loadOwnerDashboard(
             }
         }
 
-        val statsResponse = RetrofitClient.getInstance().getStoreStatistics(storeId, "오늘")
+        val statsResponse = RetrofitClient.instance.getStoreStatistics(storeId, "오늘")
         if (statsResponse.isSuccessful) {
             todayStats.value = statsResponse.body()
         }

@@ -17,7 +17,7 @@ internal suspend fun performLogin(
 ) {
     // Any exception shows one generic toast, and onLoginSuccess is not called.
     try {
-        val response = RetrofitClient.getInstance().login(LoginRequest(username.value, password.value))
+        val response = RetrofitClient.instance.login(LoginRequest(username.value, password.value))
         if (response.isSuccessful) {
             // A successful response with no body throws here and is reported by the catch below.
             onLoginSuccess(response.body()!!)

@@ -25,7 +25,7 @@ class PrizeManagementActivity : ComponentActivity() {
                     // Back finishes this activity, returning to the screen that launched it.
                     PrizeManagementScreen(
                         storeId = storeId,
-                        onBackClick = { finish() }
+                        onBack = { finish() }
                     )
                 }
             }

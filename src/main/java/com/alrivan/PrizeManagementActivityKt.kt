@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.sp
 import com.alrivan.data.model.PrizeRequest
 import com.alrivan.data.model.PrizeResponse
 import com.alrivan.data.remote.RetrofitClient
-import com.alrivan.ui.theme.deepBlue
+import com.alrivan.ui.theme.DeepBlue as deepBlue
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -137,7 +137,7 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                             onDelete = {
                                 scope.launch {
                                     try {
-                                        val res = RetrofitClient.instance.deletePrize(prize.prizeId)
+                                        val res = RetrofitClient.instance.deletePrize(prize.id)
                                         if (res.isSuccessful()) {
                                             Toast.makeText(context, "삭제되었습니다.", Toast.LENGTH_SHORT).show()
                                             // After a delete, the whole list is reloaded from the
@@ -168,8 +168,8 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                         if (editingPrize.value == null) {
                             // A blank description is replaced with a default only when creating.
                             // An update sends the description exactly as typed, blank included.
-                            val newPrize = PrizeRequest(storeId, name, type, rate,count,desc.ifBlank { "화이팅!" })
-                            val res = RetrofitClient.instance.createPrize(newPrize)
+                            val newPrize = PrizeRequest(name, type, rate, count, desc.ifBlank { "화이팅!" }, storeId)
+                            val res = RetrofitClient.instance.addPrize(newPrize)
                             if (res.isSuccessful()) {
                                 Toast.makeText(context, "등록 완료", Toast.LENGTH_SHORT).show()
                                 // The dialog closes only on a successful response. A non-success
@@ -182,8 +182,8 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                             // The null check just above guarantees editingPrize is non-null in
                             // this branch.
                             val p = editingPrize.value!!
-                            val updateReq = PrizeRequest(storeId, name, type, rate,count,desc)
-                            val res = RetrofitClient.instance.updatePrize(p.prizeId, updateReq)
+                            val updateReq = PrizeRequest(name, type, rate, count, desc, storeId)
+                            val res = RetrofitClient.instance.updatePrize(p.id, updateReq)
                             if (res.isSuccessful()) {
                                 Toast.makeText(context, "수정 성공", Toast.LENGTH_SHORT).show()
                                 showDialog.value = false

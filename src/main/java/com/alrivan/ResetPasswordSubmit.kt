@@ -21,7 +21,7 @@ internal suspend fun resetPasswordSubmit(
     newPw: MutableState<String>,
     showResetPwDialog: MutableState<Boolean>,
 ) {
-    val api = RetrofitClient.getInstance()
+    val api = RetrofitClient.instance
     if (step.value == 0) {
         // The password is null here; only the second call sends it.
         val res = api.verifyUser(ResetPwRequest(rId.value, rNick.value, rPhone.value, null))

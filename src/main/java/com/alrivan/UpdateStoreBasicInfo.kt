@@ -42,7 +42,7 @@ internal suspend fun updateStoreBasicInfo(
         storeData.value?.introText,
         storeData.value?.staffPassword ?: "1234"
     )
-    val res = RetrofitClient.getInstance().updateStoreDetail(storeId, req)
+    val res = RetrofitClient.instance.updateStoreDetail(storeId, req)
     // An unsuccessful response does nothing: no message, no refresh, and the sub-screen index is
     // left unchanged.
     if (res.isSuccessful) {

@@ -37,7 +37,7 @@ internal suspend fun updateStoreIntro(
         null, intro,
         storeData.value?.staffPassword ?: "1234"
     )
-    val res = RetrofitClient.getInstance().updateStoreDetail(storeId, req)
+    val res = RetrofitClient.instance.updateStoreDetail(storeId, req)
     // A failed save is silent and leaves the sub-screen index unchanged.
     if (res.isSuccessful) {
         Toast.makeText(context, "문구 저장 완료", Toast.LENGTH_SHORT).show()

@@ -34,7 +34,7 @@ internal suspend fun updateStoreRegionDetail(
         null, storeData.value?.introText,
         storeData.value?.staffPassword ?: "1234"
     )
-    val res = RetrofitClient.getInstance().updateStoreDetail(storeId, req)
+    val res = RetrofitClient.instance.updateStoreDetail(storeId, req)
     // A successful save shows no message, unlike the other updates. A failure leaves everything
     // unchanged.
     if (res.isSuccessful) {

@@ -4,7 +4,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
-    private const val BASE_URL = "http://203.0.113.10:4080/"
+    // The written address is the default; the JVM property alrivan.baseUrl points the app elsewhere
+    val BASE_URL: String = System.getProperty("alrivan.baseUrl")?.takeIf { it.isNotBlank() } ?: "http://203.0.113.10:4080/"
 
     val instance: ApiService by lazy {
         Retrofit.Builder()

@@ -1,0 +1,16 @@
+package com.alrivan
+
+import androidx.compose.runtime.Composable
+import com.alrivan.data.model.LoginResponse
+
+// Screens still to be written, each by its own issue
+@Composable fun AuthScreen(onLoginSuccess: (LoginResponse) -> Unit) {}
+@Composable fun StoreSelectScreen(userId: Long, onStoreClick: (Long, String) -> Unit) {}
+@Composable fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {}
+@Composable fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {}
+@Composable fun ProbabilityTabScreen(storeId: Long, onBackClick: () -> Unit) {}
+@Composable fun QRManagementScreen(storeName: String, storeId: Long, onBackClick: () -> Unit) {}
+@Composable fun StatisticsScreen(storeId: Long, onNavigateBack: () -> Unit) {}
+@Composable fun NoticeManagementScreen(storeId: Long, onBackClick: () -> Unit) {}
+@Composable fun StoreSettingScreen(storeId: Long, userId: Long, targetScreen: Int, onBack: () -> Unit) {}
+@Composable fun AdminMainScreen(adminId: Long) {}

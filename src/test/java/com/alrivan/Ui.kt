@@ -1,0 +1,54 @@
+package com.alrivan
+
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/** Drives Compose screens of activities started with Robolectric.buildActivity (see shared/TESTING.md). */
+object Ui {
+    private val roots = mutableListOf<ViewRootForTest>()
+    fun install() { roots.clear(); ViewRootForTest.onViewCreatedCallback = { roots += it } }
+    fun uninstall() { repeat(3) { idle() }; ViewRootForTest.onViewCreatedCallback = null; roots.clear() }
+    fun nodes(): List<SemanticsNode> = roots.filter { it.view.isAttachedToWindow }
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    fun exists(text: String) = nodes().any { text in it.texts() }
+    fun node(text: String, index: Int = 0): SemanticsNode = nodes().filter { text in it.texts() }.getOrNull(index)
+        ?: throw AssertionError("want node '$text' #$index; have ${nodes().map { it.texts() }}")
+    fun click(text: String, index: Int = 0) { node(text, index).config[SemanticsActions.OnClick].action!!.invoke(); idle() }
+    fun type(text: String, value: String) { node(text).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value)); idle() }
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    fun waitUntil(what: String = "condition", timeoutMs: Long = 5_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle(); if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what; have ${nodes().map { it.texts() }}")
+            Thread.sleep(10)
+        }
+    }
+    fun waitText(text: String, timeoutMs: Long = 5_000) = waitUntil("text '$text'", timeoutMs) { exists(text) }
+    fun waitToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
+}
+
+/** The backend stand-in (stubs/server.py), started once per test JVM unless alrivan.baseUrl names one. */
+object Backend {
+    fun start() {
+        if (!System.getProperty("alrivan.baseUrl").isNullOrBlank()) return
+        val proc = ProcessBuilder("python3", "stubs/server.py", "0").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { proc.destroy(); proc.waitFor(5, TimeUnit.SECONDS) })
+        val port = proc.inputStream.bufferedReader().readLine()!!.substringAfterLast(':').trim()
+        System.setProperty("alrivan.baseUrl", "http://127.0.0.1:$port/")
+    }
+}
