@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import com.alrivan.data.model.LoginResponse
 
 // Screens still to be written, each by its own issue
-@Composable fun AuthScreen(onLoginSuccess: (LoginResponse) -> Unit) {}
 @Composable fun StoreSelectScreen(userId: Long, onStoreClick: (Long, String) -> Unit) {}
 @Composable fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {}
 @Composable fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {}

@@ -19,7 +19,7 @@ class AppLauncherTest {
         Backend.start()
         Ui.install()
         val ctl = Robolectric.buildActivity(AuthActivity::class.java).setup()
-        Ui.idle()
+        Ui.waitText("로그인")
         val png = File("target/app.png")
         png.outputStream().use { ctl.get().window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertTrue(png.length() > 0)

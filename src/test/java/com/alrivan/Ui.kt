@@ -8,6 +8,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.alrivan.data.model.LoginRequest
+import com.alrivan.data.model.LoginResponse
+import com.alrivan.data.model.SignUpRequest
+import com.alrivan.data.model.StoreInfo
+import com.alrivan.data.remote.RetrofitClient
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -50,5 +56,25 @@ object Backend {
         Runtime.getRuntime().addShutdownHook(Thread { proc.destroy(); proc.waitFor(5, TimeUnit.SECONDS) })
         val port = proc.inputStream.bufferedReader().readLine()!!.substringAfterLast(':').trim()
         System.setProperty("alrivan.baseUrl", "http://127.0.0.1:$port/")
+    }
+}
+
+/** Accounts made through the app's own API, with names unique in the run. */
+object Accounts {
+    private var n = 0
+    fun unique(prefix: String) = "$prefix${System.nanoTime() % 1_000_000_000}${n++}"
+    fun customer(nickname: String = unique("손님"), phone: String = unique("010")): SignUpRequest {
+        val req = SignUpRequest(unique("c"), "pw1234", nickname, phone, "CUSTOMER")
+        runBlocking { check(RetrofitClient.instance.signUp(req).isSuccessful) }
+        return req
+    }
+    fun owner(storeName: String = unique("가게"), regionId: Long = 3): SignUpRequest {
+        val info = StoreInfo(storeName, 1, regionId, "2208162517", "둔산동 1", "042-000-0000", "09-18", staffPassword = "1234")
+        val req = SignUpRequest(unique("o"), "pw1234", unique("사장"), unique("010"), "OWNER", info)
+        runBlocking { check(RetrofitClient.instance.signUp(req).isSuccessful) }
+        return req
+    }
+    fun login(req: SignUpRequest): LoginResponse = runBlocking {
+        RetrofitClient.instance.login(LoginRequest(req.username, req.password)).body()!!
     }
 }
