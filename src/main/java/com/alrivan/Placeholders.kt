@@ -4,9 +4,7 @@ import androidx.compose.runtime.Composable
 import com.alrivan.data.model.LoginResponse
 
 // Screens still to be written, each by its own issue
-@Composable fun StoreSelectScreen(userId: Long, onStoreClick: (Long, String) -> Unit) {}
 @Composable fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {}
-@Composable fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {}
 @Composable fun ProbabilityTabScreen(storeId: Long, onBackClick: () -> Unit) {}
 @Composable fun QRManagementScreen(storeName: String, storeId: Long, onBackClick: () -> Unit) {}
 @Composable fun StatisticsScreen(storeId: Long, onNavigateBack: () -> Unit) {}

@@ -1,7 +1,6 @@
 package com.alrivan
 
 import android.app.Activity
-import android.content.Intent
 import com.alrivan.data.model.LoginRequest
 import com.alrivan.data.remote.RetrofitClient
 import kotlinx.coroutines.runBlocking
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,10 +22,6 @@ class AuthTest {
     @After fun tearDown() { controllers.forEach { it.pause().stop().destroy() }; Ui.uninstall() }
 
     private fun launch(): Activity { Ui.uninstall(); Ui.install(); return Robolectric.buildActivity(AuthActivity::class.java).setup().also { controllers += it }.get() }
-    private fun started(activity: Activity): Intent {
-        Ui.waitUntil("an activity started") { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
-    }
     private fun logIn(username: String, password: String): Activity = launch().also {
         Ui.type("아이디", username); Ui.type("비밀번호", password); Ui.click("로그인")
     }
@@ -37,16 +31,16 @@ class AuthTest {
         logIn(customer.username, "wrong")
         Ui.waitToast("로그인 실패")
 
-        val c = started(logIn(customer.username, customer.password))
+        val c = Ui.started(logIn(customer.username, customer.password))
         assertEquals(StoreSelectActivity::class.java.name, c.component!!.className)
         assertEquals(Accounts.login(customer).userId, c.getLongExtra("USER_ID", 0))
 
         val owner = Accounts.owner()
-        val o = started(logIn(owner.username, owner.password))
+        val o = Ui.started(logIn(owner.username, owner.password))
         assertEquals(OwnerMainActivity::class.java.name, o.component!!.className)
         assertEquals(Accounts.login(owner).storeId, o.getLongExtra("STORE_ID", 0))
 
-        assertEquals(AdminMainActivity::class.java.name, started(logIn("admin", "admin1234")).component!!.className)
+        assertEquals(AdminMainActivity::class.java.name, Ui.started(logIn("admin", "admin1234")).component!!.className)
     }
 
     @Test fun j2_signUpAsOwnerChecksNameAndBusinessNumberThenLogsIn() {
@@ -68,7 +62,7 @@ class AuthTest {
         Ui.type("1234567890", "2208162517"); Ui.click("인증"); Ui.waitText("인증됨")
         Ui.click("가입하기")
 
-        val o = started(activity)
+        val o = Ui.started(activity)
         assertEquals(OwnerMainActivity::class.java.name, o.component!!.className)
         val store = runBlocking { RetrofitClient.instance.getStoreDetail(o.getLongExtra("STORE_ID", 0)).body()!! }
         assertEquals(listOf("새 가게", "카페", "서구", "1234"), listOf(store.storeName, store.categoryName, store.addressSi, store.staffPassword))

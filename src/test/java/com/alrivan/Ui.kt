@@ -1,5 +1,7 @@
 package com.alrivan
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,7 +16,10 @@ import com.alrivan.data.model.SignUpRequest
 import com.alrivan.data.model.StoreInfo
 import com.alrivan.data.remote.RetrofitClient
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -45,6 +50,16 @@ object Ui {
         }
     }
     fun waitText(text: String, timeoutMs: Long = 5_000) = waitUntil("text '$text'", timeoutMs) { exists(text) }
+    /** Launches an activity with its extras (Long, Int, String or Boolean values). */
+    fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, Any>): ActivityController<T> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), type)
+        extras.forEach { (k, v) -> when (v) { is Long -> intent.putExtra(k, v); is Int -> intent.putExtra(k, v); is Boolean -> intent.putExtra(k, v); else -> intent.putExtra(k, v.toString()) } }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+    fun started(activity: Activity): Intent {
+        waitUntil("an activity started") { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
     fun waitToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
 }
 
