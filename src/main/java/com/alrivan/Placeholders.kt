@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import com.alrivan.data.model.LoginResponse
 
 // Screens still to be written, each by its own issue
-@Composable fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {}
 @Composable fun ProbabilityTabScreen(storeId: Long, onBackClick: () -> Unit) {}
 @Composable fun QRManagementScreen(storeName: String, storeId: Long, onBackClick: () -> Unit) {}
 @Composable fun StatisticsScreen(storeId: Long, onNavigateBack: () -> Unit) {}
