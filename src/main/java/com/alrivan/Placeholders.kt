@@ -4,9 +4,6 @@ import androidx.compose.runtime.Composable
 import com.alrivan.data.model.LoginResponse
 
 // Screens still to be written, each by its own issue
-@Composable fun ProbabilityTabScreen(storeId: Long, onBackClick: () -> Unit) {}
-@Composable fun QRManagementScreen(storeName: String, storeId: Long, onBackClick: () -> Unit) {}
 @Composable fun StatisticsScreen(storeId: Long, onNavigateBack: () -> Unit) {}
-@Composable fun NoticeManagementScreen(storeId: Long, onBackClick: () -> Unit) {}
 @Composable fun StoreSettingScreen(storeId: Long, userId: Long, targetScreen: Int, onBack: () -> Unit) {}
 @Composable fun AdminMainScreen(adminId: Long) {}

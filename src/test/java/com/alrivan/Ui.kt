@@ -36,11 +36,24 @@ object Ui {
         listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
     fun exists(text: String) = nodes().any { text in it.texts() }
-    fun node(text: String, index: Int = 0): SemanticsNode = nodes().filter { text in it.texts() }.getOrNull(index)
-        ?: throw AssertionError("want node '$text' #$index; have ${nodes().map { it.texts() }}")
+    fun node(text: String, index: Int = 0): SemanticsNode {
+        waitUntil("node '$text' #$index") { nodes().count { text in it.texts() } > index }
+        return nodes().filter { text in it.texts() }[index]
+    }
     fun click(text: String, index: Int = 0) { node(text, index).config[SemanticsActions.OnClick].action!!.invoke(); idle() }
-    fun type(text: String, value: String) { node(text).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value)); idle() }
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    /** Clickable nodes with no text (icon buttons) on the row of [text], left to right. */
+    fun iconsBeside(text: String): List<SemanticsNode> {
+        val row = node(text).boundsInRoot
+        return nodes().filter { it.texts().isEmpty() && SemanticsActions.OnClick in it.config && kotlin.math.abs(it.boundsInRoot.center.y - row.center.y) < 2 * row.height }
+            .sortedBy { it.boundsInRoot.left }
+    }
+    fun tap(node: SemanticsNode) { node.config[SemanticsActions.OnClick].action!!.invoke(); idle() }
+    fun type(text: String, value: String, index: Int = 0) {
+        node(text, index).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+    // Each step lays the windows out again: after the soft keyboard's show request Robolectric schedules no traversal by itself
+    fun idle() { roots.forEach { it.view.invalidate(); it.view.requestLayout() }; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
     fun waitUntil(what: String = "condition", timeoutMs: Long = 5_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
