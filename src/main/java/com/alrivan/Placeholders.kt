@@ -4,6 +4,4 @@ import androidx.compose.runtime.Composable
 import com.alrivan.data.model.LoginResponse
 
 // Screens still to be written, each by its own issue
-@Composable fun StatisticsScreen(storeId: Long, onNavigateBack: () -> Unit) {}
-@Composable fun StoreSettingScreen(storeId: Long, userId: Long, targetScreen: Int, onBack: () -> Unit) {}
 @Composable fun AdminMainScreen(adminId: Long) {}
