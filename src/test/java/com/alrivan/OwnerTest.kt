@@ -66,11 +66,11 @@ class OwnerTest {
         Ui.waitText("등록된 경품이 없습니다.")
         Ui.tap(Ui.nodes().filter { with(Ui) { it.texts() }.isEmpty() && androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }.maxBy { it.boundsInRoot.bottom })
         Ui.type("보너스 명칭", "두 개 더"); Ui.click("등록하기")
-        Ui.waitText("두 개 더")
+        Ui.waitGone("등록하기"); Ui.waitText("두 개 더")
         assertEquals("화이팅!", runBlocking { api.getPrizes(storeId).body()!!.single().description })
         Ui.tap(Ui.iconsBeside("두 개 더")[0])
         Ui.type("두 개 더", "세 개 더", 1); Ui.click("수정 완료")
-        Ui.waitText("세 개 더")
+        Ui.waitGone("수정 완료"); Ui.waitText("세 개 더")
         Ui.tap(Ui.iconsBeside("세 개 더")[1])
         Ui.waitText("등록된 경품이 없습니다.")
     }
@@ -112,13 +112,13 @@ class OwnerTest {
         Ui.waitText("등록된 공지사항이 없습니다.")
         listOf("첫 공지", "둘째 공지").forEach {
             Ui.click("공지 등록"); Ui.type("제목", it); Ui.type("내용", "$it 내용"); Ui.click("저장")
-            Ui.waitText(it)
+            Ui.waitGone("저장"); Ui.waitText(it)
         }
         Ui.click("수정", 1)
         Ui.type("첫 공지", "고친 공지", 1); Ui.click("저장")
-        Ui.waitText("고친 공지")
+        Ui.waitGone("저장"); Ui.waitText("고친 공지")
         Ui.click("삭제", 0)
-        Ui.waitUntil("one notice left") { !Ui.exists("둘째 공지") }
+        Ui.waitGone("둘째 공지")
         assertEquals(listOf("고친 공지"), runBlocking { api.getNotices(storeId).body()!!.map { it.title } })
     }
 }

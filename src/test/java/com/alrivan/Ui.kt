@@ -73,6 +73,7 @@ object Ui {
         waitUntil("an activity started") { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity
     }
+    fun waitGone(text: String) = waitUntil("'$text' gone") { !exists(text) }
     fun waitToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
 }
 
