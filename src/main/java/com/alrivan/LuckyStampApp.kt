@@ -9,6 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -92,12 +93,12 @@ fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {
             Column(Modifier.padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text("스탬프 ${displayCount.intValue}/10", color = DeepBlue, fontWeight = FontWeight.Bold)
                 (0 until 10).chunked(5).forEach { row ->
-                    Row {
+                    Row(Modifier.fillMaxWidth()) {
                         row.forEach { i ->
                             val isNew = i in newlyAddedIndices
                             Box(
-                                Modifier.padding(4.dp).size(48.dp).background(Color(0xFFE2E8F0), CircleShape)
-                                    .border(if (isNew) 3.dp else 0.dp, Gold, CircleShape)
+                                Modifier.weight(1f).padding(3.dp).aspectRatio(1f).background(Color(0xFFE2E8F0), CircleShape)
+                                    .then(if (isNew) Modifier.border(3.dp, Gold, CircleShape) else Modifier)
                             ) {
                                 if (i < displayCount.intValue || isNew) {
                                     Image(painterResource(R.drawable.stamp), contentDescription = null, modifier = Modifier.fillMaxSize())
