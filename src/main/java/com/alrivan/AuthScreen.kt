@@ -1,5 +1,6 @@
 package com.alrivan
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -106,7 +107,7 @@ private fun SignUpForm(
                 categories.value = RetrofitClient.instance.getCategories().body() ?: emptyList()
                 allRegions.value = RetrofitClient.instance.getRegions().body() ?: emptyList()
             } catch (e: Exception) {
-                android.widget.Toast.makeText(context, "서버 통신 오류", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "서버 통신 오류", Toast.LENGTH_SHORT).show()
             }
         }
     }
