@@ -128,15 +128,7 @@ private fun SignUpForm(
         ChoiceRow("업종", categories.value.map { it.name }, selectedCategory.value?.name) { name ->
             selectedCategory.value = categories.value.first { it.name == name }
         }
-        ChoiceRow("시/도", allRegions.value.map { it.addressDo }.distinct(), addressDo.value) {
-            addressDo.value = it
-            addressSi.value = ""
-        }
-        if (addressDo.value.isNotEmpty()) {
-            ChoiceRow("시/군/구", allRegions.value.filter { it.addressDo == addressDo.value }.map { it.addressSi }, addressSi.value) {
-                addressSi.value = it
-            }
-        }
+        RegionPicker(allRegions.value, addressDo, addressSi)
         Field("상세 주소", addressDetail)
         Field("매장 전화번호", storePhone)
         Field("영업 시간", operatingHours)

@@ -48,17 +48,8 @@ fun StoreSelectScreen(userId: Long, onStoreClick: (Long, String) -> Unit) {
     }
 
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        ChoiceRow("시/도", regions.value.map { it.addressDo }.distinct(), addressDo.value) {
-            addressDo.value = it
-            addressSi.value = ""
-            stores.value = null
-        }
-        if (addressDo.value.isNotEmpty()) {
-            ChoiceRow("시/군/구", regions.value.filter { it.addressDo == addressDo.value }.map { it.addressSi }, addressSi.value) {
-                addressSi.value = it
-            }
-        }
-        val found = stores.value
+        RegionPicker(regions.value, addressDo, addressSi)
+        val found = if (addressSi.value.isEmpty()) null else stores.value
         when {
             found == null -> Text("지역을 선택해 매장을 찾아보세요.", color = Color.Gray)
             found.isEmpty() -> Text("이 지역에 등록된 매장이 없습니다.", color = Color.Gray)

@@ -21,7 +21,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -192,14 +191,12 @@ private fun BasicInfoEditor(store: StoreResponse, categories: List<CategoryRespo
 @Composable
 private fun RegionEditor(store: StoreResponse, regions: List<RegionResponse>, onSave: (Long, String) -> Unit) {
     val current = regions.firstOrNull { it.id == store.regionId }
-    val addressDo: MutableState<String> = remember { mutableStateOf(current?.addressDo ?: "") }
-    val regionId = remember { mutableStateOf(current?.id) }
+    val addressDo = remember { mutableStateOf(current?.addressDo ?: "") }
+    val addressSi = remember { mutableStateOf(current?.addressSi ?: "") }
     val detail = remember { mutableStateOf(store.addressDetail ?: "") }
+    val picked = regions.firstOrNull { it.addressDo == addressDo.value && it.addressSi == addressSi.value }
 
-    ChoiceRow("시/도", regions.map { it.addressDo }.distinct(), addressDo.value) { addressDo.value = it; regionId.value = null }
-    ChoiceRow("시/군/구", regions.filter { it.addressDo == addressDo.value }.map { it.addressSi }, regions.firstOrNull { it.id == regionId.value }?.addressSi) { si ->
-        regionId.value = regions.first { it.addressDo == addressDo.value && it.addressSi == si }.id
-    }
+    RegionPicker(regions, addressDo, addressSi)
     Field("상세 주소", detail)
-    SaveButton(regionId.value != null) { onSave(regionId.value!!, detail.value) }
+    SaveButton(picked != null) { onSave(picked!!.id, detail.value) }
 }
