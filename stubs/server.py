@@ -516,9 +516,9 @@ def nickname(m, q, b, r):
 @route("PUT", r"api/users/(\d+)/password")
 def password(m, q, b, r):
     user = get("users", m[1], "no such user")
-    need(user["password"] == q.get("currentPassword"), 400, "current password does not match")
-    need(q.get("newPassword"), 400, "newPassword required")
-    user["password"] = q["newPassword"]
+    need(user["password"] == b.get("currentPassword"), 400, "current password does not match")
+    need(b.get("newPassword"), 400, "newPassword required")
+    user["password"] = b["newPassword"]
     return "ok"
 
 

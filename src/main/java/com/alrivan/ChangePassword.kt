@@ -20,8 +20,7 @@ suspend fun changePassword(
 ) {
     val res = RetrofitClient.instance.updatePassword(
         userId,
-        currentPw.value,
-        newPw.value
+        mapOf("currentPassword" to currentPw.value, "newPassword" to newPw.value)
     )
     if (res.isSuccessful) {
         Toast.makeText(context, "변경 완료!", Toast.LENGTH_SHORT).show()

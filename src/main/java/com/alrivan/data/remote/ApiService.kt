@@ -204,7 +204,7 @@ interface ApiService {
     @DELETE("api/users/{userId}")
     suspend fun deleteUser(@Path("userId") userId: Long): Response<ResponseBody>
 
-    // 회원 정보 수정 관련 (Query Parameter 방식)
+    // 회원 정보 수정 관련 (닉네임은 Query Parameter, 비밀번호는 로그에 남지 않도록 Body)
     @PUT("api/users/{userId}/nickname")
     suspend fun updateUserNickname(
         @Path("userId") userId: Long,
@@ -214,8 +214,7 @@ interface ApiService {
     @PUT("api/users/{userId}/password")
     suspend fun updatePassword(
         @Path("userId") userId: Long,
-        @Query("currentPassword") currentPassword: String,
-        @Query("newPassword") newPassword: String
+        @Body request: Map<String, String>
     ): Response<ResponseBody>
 
 
