@@ -1,14 +1,18 @@
 package com.alrivan
 
+import android.content.Context
 import android.util.Log
+import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.alrivan.data.remote.RetrofitClient
+import java.io.IOException
 
 /**
  * Fills the given states from two requests, in order: store detail, then today's statistics.
  */
 internal suspend fun loadOwnerDashboard(
+    context: Context,
     storeId: Long,
     isLoading: MutableState<Boolean>,
     storeName: MutableState<String>,
@@ -46,6 +50,8 @@ internal suspend fun loadOwnerDashboard(
         }
     } catch (e: Exception) {
         Log.e("DASHBOARD_FETCH", e.message.toString())
+        // A lost connection is shown; a cancelled load (the screen paused) is not.
+        if (e is IOException) Toast.makeText(context, "서버 통신 오류", Toast.LENGTH_SHORT).show()
     } finally {
         // Runs even after an exception, so loading always ends.
         isLoading.value = false

@@ -188,7 +188,7 @@ fun OwnerDashboardScreen(
 
     LaunchedEffect(storeId, lifecycleOwner) {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            loadOwnerDashboard(storeId, isLoading, storeName, luckyRate, profileImageUrl, staffPassword, initialPwdAlert, todayStats)
+            loadOwnerDashboard(context, storeId, isLoading, storeName, luckyRate, profileImageUrl, staffPassword, initialPwdAlert, todayStats)
         }
     }
 
