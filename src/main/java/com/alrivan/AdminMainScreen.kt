@@ -55,7 +55,7 @@ fun AdminMainScreen(adminId: Long) {
 
     LaunchedEffect(tab.value, months.value) {
         when (tab.value) {
-            ADMIN_TABS[0] -> refreshUserList(userList, isLoading)
+            ADMIN_TABS[0] -> toastOnNetworkError(context) { refreshUserList(userList, isLoading) }
             ADMIN_TABS[2] -> loadAdminSummary(context, SUMMARY_MONTHS.getValue(months.value), summary)
         }
     }

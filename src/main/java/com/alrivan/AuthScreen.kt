@@ -135,7 +135,7 @@ private fun SignUpForm(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) { Field("사업자 번호", bizNumber, enabled = !isBizVerified.value) }
             TextButton(
-                onClick = { scope.launch { checkBizStatus(context, isCheckingBiz, bizNumber, isBizVerified) } },
+                onClick = { scope.launch { toastOnNetworkError(context) { checkBizStatus(context, isCheckingBiz, bizNumber, isBizVerified) } } },
                 enabled = !isCheckingBiz.value && !isBizVerified.value
             ) { Text(if (isBizVerified.value) "인증됨" else "인증") }
         }
@@ -221,7 +221,7 @@ private fun ResetPwDialog(showResetPwDialog: MutableState<Boolean>) {
         },
         confirmButton = {
             Button(onClick = {
-                scope.launch { resetPasswordSubmit(context, step, rId, rNick, rPhone, newPw, showResetPwDialog) }
+                scope.launch { toastOnNetworkError(context) { resetPasswordSubmit(context, step, rId, rNick, rPhone, newPw, showResetPwDialog) } }
             }) { Text(if (step.value == 0) "본인 확인" else "변경하기") }
         },
         dismissButton = { TextButton(onClick = { showResetPwDialog.value = false }) { Text("닫기") } }

@@ -7,6 +7,7 @@ import com.alrivan.data.model.NoticeResponse
 import com.alrivan.data.remote.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 class DeleteNoticeClick(
 	private val scope: CoroutineScope,
@@ -18,6 +19,7 @@ class DeleteNoticeClick(
 ) : () -> Unit {
 	override fun invoke() {
 			scope.launch {
+              try {
                 val response = RetrofitClient.instance.deleteNotice(storeId, notice.id)
                 // If the response fails, nothing happens: the list is not refetched and no message
                 // is shown.
@@ -26,6 +28,10 @@ class DeleteNoticeClick(
                     fetchNotices(scope, isLoading, storeId, noticeList)
                     Toast.makeText(context, "삭제되었습니다.", Toast.LENGTH_SHORT).show()
                 }
+              } catch (e: IOException) {
+                // No connection: say so instead of letting the exception end the app.
+                Toast.makeText(context, "서버 통신 오류", Toast.LENGTH_SHORT).show()
+              }
             }
     }
 }

@@ -130,7 +130,7 @@ fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {
                     Card(
                         modifier = Modifier.size(88.dp).clickable(enabled = !revealed && !isLoading.value) {
                             scope.launch {
-                                confirmStampAndReveal(userId, storeId, index, isLoading, scanResult, confirmResult, gameState, showResultDialog)
+                                toastOnNetworkError(context) { confirmStampAndReveal(userId, storeId, index, isLoading, scanResult, confirmResult, gameState, showResultDialog) }
                             }
                         },
                         colors = CardDefaults.cardColors(containerColor = if (label == "당첨") Gold else Color.White),

@@ -86,7 +86,7 @@ fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {
         Field("새 비밀번호", newPw, password = true)
         Button(onClick = {
             scope.launch {
-                changePassword(userId, context, { currentPw.value = ""; newPw.value = "" }, currentPw, newPw)
+                toastOnNetworkError(context) { changePassword(userId, context, { currentPw.value = ""; newPw.value = "" }, currentPw, newPw) }
             }
         }, enabled = currentPw.value.isNotEmpty() && newPw.value.isNotEmpty(), modifier = Modifier.fillMaxWidth()) {
             Text("비밀번호 변경하기")

@@ -78,12 +78,12 @@ fun NoticeManagementScreen(storeId: Long, onBackClick: () -> Unit) {
 
     if (showAddNoticeDialog.value) {
         NoticeDialog("공지 등록", titleInput, contentInput, { showAddNoticeDialog.value = false }) {
-            scope.launch { addNotice(storeId, context, titleInput, contentInput, showAddNoticeDialog, scope, isLoading, noticeList) }
+            scope.launch { toastOnNetworkError(context) { addNotice(storeId, context, titleInput, contentInput, showAddNoticeDialog, scope, isLoading, noticeList) } }
         }
     }
     if (showEditNoticeDialog.value) {
         NoticeDialog("공지 수정", titleInput, contentInput, { showEditNoticeDialog.value = false }) {
-            scope.launch { editNotice(storeId, context, selectedNotice, titleInput, contentInput, showEditNoticeDialog, scope, isLoading, noticeList) }
+            scope.launch { toastOnNetworkError(context) { editNotice(storeId, context, selectedNotice, titleInput, contentInput, showEditNoticeDialog, scope, isLoading, noticeList) } }
         }
     }
 }

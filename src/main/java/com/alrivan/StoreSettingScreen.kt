@@ -64,17 +64,17 @@ fun StoreSettingScreen(storeId: Long, userId: Long, targetScreen: Int, onBack: (
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             when (sub) {
                 1 -> BasicInfoEditor(store, categoryList.value) { name, catId, biz, phone, hours ->
-                    scope.launch { updateStoreBasicInfo(name, catId, biz, phone, hours, storeId, context, storeData, scope, regionList, categoryList, currentSubScreen) }
+                    scope.launch { toastOnNetworkError(context) { updateStoreBasicInfo(name, catId, biz, phone, hours, storeId, context, storeData, scope, regionList, categoryList, currentSubScreen) } }
                 }
                 2 -> RegionEditor(store, regionList.value) { regId, detail ->
-                    scope.launch { updateStoreRegionDetail(regId, detail, storeId, storeData, scope, regionList, categoryList, currentSubScreen) }
+                    scope.launch { toastOnNetworkError(context) { updateStoreRegionDetail(regId, detail, storeId, storeData, scope, regionList, categoryList, currentSubScreen) } }
                 }
                 3 -> TextEditor("매장 소개", store.introText ?: "") {
-                    scope.launch { updateStoreIntro(it, storeId, context, storeData, scope, regionList, categoryList, currentSubScreen) }
+                    scope.launch { toastOnNetworkError(context) { updateStoreIntro(it, storeId, context, storeData, scope, regionList, categoryList, currentSubScreen) } }
                 }
                 4 -> {
                     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-                        uri?.let { scope.launch { uploadStoreImage(context, it, storeId, scope, storeData, regionList, categoryList) } }
+                        uri?.let { scope.launch { toastOnNetworkError(context) { uploadStoreImage(context, it, storeId, scope, storeData, regionList, categoryList) } } }
                     }
                     store.profileImageUrl?.let { path ->
                         AsyncImage(RetrofitClient.BASE_URL.removeSuffix("/") + path, contentDescription = "매장 이미지", modifier = Modifier.size(160.dp))
@@ -83,7 +83,7 @@ fun StoreSettingScreen(storeId: Long, userId: Long, targetScreen: Int, onBack: (
                     Button(onClick = { picker.launch("image/*") }, colors = ButtonDefaults.buttonColors(containerColor = DeepBlue)) { Text("이미지 선택") }
                 }
                 5 -> TextEditor("사장님 닉네임", store.ownerNickname ?: "") {
-                    scope.launch { updateNickname(userId, it, context, scope, storeId, storeData, regionList, categoryList, currentSubScreen) }
+                    scope.launch { toastOnNetworkError(context) { updateNickname(userId, it, context, scope, storeId, storeData, regionList, categoryList, currentSubScreen) } }
                 }
                 7 -> TextEditor("새 매장 비밀번호", "") {
                     scope.launch { changeStaffPassword(it, storeId, context, scope, storeData, regionList, categoryList, currentSubScreen) }

@@ -42,6 +42,7 @@ class AdminTest {
         Ui.waitUntil("a temporary password") { Ui.nodes().any { n -> with(Ui) { n.texts() }.any { it.startsWith("임시 비밀번호: ") } } }
         val temp = Ui.nodes().flatMap { with(Ui) { it.texts() } }.first { it.startsWith("임시 비밀번호: ") }.removePrefix("임시 비밀번호: ")
         assertTrue(canLogIn(customer.username, temp))
+        Backend.offline { Ui.click("매장 검색"); Ui.click("회원 관리"); Ui.waitToast("서버 통신 오류") }
     }
 
     @Test fun j17_storesAreSearchedByNameAndOpenedAsAdmin() {

@@ -44,10 +44,12 @@ class AuthTest {
     }
 
     @Test fun j2_signUpAsOwnerChecksNameAndBusinessNumberThenLogsIn() {
-        val taken = Accounts.customer().username
         val activity = launch()
         Ui.click("회원가입")
         Ui.click("사장님")
+        Ui.waitText("카페")
+        Backend.offline { Ui.click("인증"); Ui.waitToast("서버 통신 오류") }
+        val taken = Accounts.customer().username
         Ui.type("아이디", taken); Ui.click("중복 확인")
         Ui.waitToast("이미 사용 중인 아이디입니다.")
         val name = Accounts.unique("new")
@@ -78,9 +80,10 @@ class AuthTest {
     }
 
     @Test fun j4_resetPasswordInTwoSteps() {
-        val customer = Accounts.customer()
         launch()
         Ui.click("비밀번호 재설정")
+        Backend.offline { Ui.click("본인 확인"); Ui.waitToast("서버 통신 오류") }
+        val customer = Accounts.customer()
         Ui.type("가입한 아이디", customer.username); Ui.type("닉네임", customer.nickname); Ui.type("전화번호", "000")
         Ui.click("본인 확인"); Ui.waitToast("인증 실패")
         Ui.type("000", customer.phone); Ui.click("본인 확인")

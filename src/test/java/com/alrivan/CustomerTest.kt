@@ -60,5 +60,6 @@ class CustomerTest {
         assertEquals(AuthActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
         assertFalse(runBlocking { RetrofitClient.instance.login(LoginRequest(customer.username, "pw5678")).isSuccessful })
+        Backend.offline { Ui.click("비밀번호 변경하기"); Ui.waitToast("서버 통신 오류") }
     }
 }

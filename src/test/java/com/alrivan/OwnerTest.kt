@@ -7,6 +7,7 @@ import com.alrivan.data.model.PrizeRequest
 import com.alrivan.data.model.ScanRequest
 import com.alrivan.data.remote.RetrofitClient
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -93,18 +94,20 @@ class OwnerTest {
     @Test fun j12_qrShowsATokenTheStandInAcceptsOnce() {
         val activity = open(QRManagementActivity::class.java)
         Ui.waitText("적립 QR")
-        val token = decodeQr(activity)
+        Ui.waitUntil("a readable QR") { decodeQr(activity) != null }
+        val token = decodeQr(activity)!!
         val customer = Accounts.login(Accounts.customer()).userId
         assertTrue(runBlocking { api.scanStamp(ScanRequest(customer, storeId, token)).isSuccessful })
         assertFalse(runBlocking { api.scanStamp(ScanRequest(customer, storeId, token)).isSuccessful })
         Ui.click("새 QR 발급")
-        Ui.waitUntil("a new token") { decodeQr(activity) != token }
+        Ui.waitUntil("a new token") { decodeQr(activity).let { it != null && it != token } }
     }
 
-    private fun decodeQr(activity: Activity): String {
+    /** The QR on screen, or null while none is drawn yet. */
+    private fun decodeQr(activity: Activity): String? {
         val bitmap = activity.window.decorView.drawToBitmap(Bitmap.Config.ARGB_8888)
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        return try { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text } catch (e: NotFoundException) { null }
     }
 
     @Test fun j14_noticesAreAddedEditedAndDeleted() {
@@ -120,5 +123,9 @@ class OwnerTest {
         Ui.click("삭제", 0)
         Ui.waitGone("둘째 공지")
         assertEquals(listOf("고친 공지"), runBlocking { api.getNotices(storeId).body()!!.map { it.title } })
+        Backend.offline {
+            Ui.click("삭제", 0); Ui.waitToast("서버 통신 오류")
+            Ui.click("공지 등록"); Ui.type("제목", "셋째 공지"); Ui.click("저장"); Ui.waitToast("서버 통신 오류")
+        }
     }
 }

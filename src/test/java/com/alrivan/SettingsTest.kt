@@ -67,6 +67,7 @@ class SettingsTest {
         val s = store
         assertEquals(listOf("바뀐 가게", "1000000009", "마포구", "연남동 2", "어서 오세요", "새 사장"),
             listOf(s.storeName, s.bizNumber, s.addressSi, s.addressDetail, s.introText, s.ownerNickname))
+        Backend.offline { Ui.click("매장 소개"); Ui.click("저장하기"); Ui.waitToast("서버 통신 오류") }
     }
 
     @Test fun j15_staffPasswordOpensDirectlyThenImageAndWithdrawal() {

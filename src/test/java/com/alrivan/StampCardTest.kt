@@ -63,6 +63,8 @@ class StampCardTest {
         Ui.waitText("🎟 아메리카노")
         val coupons = runBlocking { api.getMyCoupons(userId).body()!! }
         assertEquals(listOf("아메리카노" to 0), coupons.map { it.couponName to it.isUsed })
+        scan(activity, token(storeId)); Ui.waitText("상자 1")
+        Backend.offline { Ui.click("상자 1"); Ui.waitToast("서버 통신 오류") }
     }
 
     @Test fun j7_redeemsACouponWithTheStaffPasswordAndShowsRecords() {

@@ -79,13 +79,25 @@ object Ui {
 
 /** The backend stand-in (stubs/server.py), started once per test JVM unless alrivan.baseUrl names one. */
 object Backend {
+    private var proc: Process? = null
+    private var port = "0"
     fun start() {
         if (!System.getProperty("alrivan.baseUrl").isNullOrBlank()) return
-        val proc = ProcessBuilder("python3", "stubs/server.py", "0").redirectErrorStream(true).start()
-        Runtime.getRuntime().addShutdownHook(Thread { proc.destroy(); proc.waitFor(5, TimeUnit.SECONDS) })
-        val port = proc.inputStream.bufferedReader().readLine()!!.substringAfterLast(':').trim()
+        launch()
+        Runtime.getRuntime().addShutdownHook(Thread { stop() })
         System.setProperty("alrivan.baseUrl", "http://127.0.0.1:$port/")
     }
+    /** Runs [block] with the stand-in stopped (the device offline), then starts it again, empty, on the same port. */
+    fun offline(block: () -> Unit) {
+        checkNotNull(proc) { "offline needs the tests' own stand-in" }
+        stop()
+        try { block() } finally { launch() }
+    }
+    private fun launch() {
+        proc = ProcessBuilder("python3", "stubs/server.py", port).redirectErrorStream(true).start()
+        port = proc!!.inputStream.bufferedReader().readLine()!!.substringAfterLast(':').trim()
+    }
+    private fun stop() { proc?.run { destroy(); waitFor(5, TimeUnit.SECONDS) } }
 }
 
 /** Accounts made through the app's own API, with names unique in the run. */
