@@ -7,7 +7,6 @@ import com.alrivan.data.model.NoticeResponse
 import com.alrivan.data.remote.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import java.io.IOException
 
 class DeleteNoticeClick(
 	private val scope: CoroutineScope,
@@ -19,7 +18,7 @@ class DeleteNoticeClick(
 ) : () -> Unit {
 	override fun invoke() {
 			scope.launch {
-              try {
+              toastOnNetworkError(context) {
                 val response = RetrofitClient.instance.deleteNotice(storeId, notice.id)
                 // If the response fails, nothing happens: the list is not refetched and no message
                 // is shown.
@@ -28,9 +27,6 @@ class DeleteNoticeClick(
                     fetchNotices(scope, isLoading, storeId, noticeList)
                     Toast.makeText(context, "삭제되었습니다.", Toast.LENGTH_SHORT).show()
                 }
-              } catch (e: IOException) {
-                // No connection: say so instead of letting the exception end the app.
-                Toast.makeText(context, "서버 통신 오류", Toast.LENGTH_SHORT).show()
               }
             }
     }
