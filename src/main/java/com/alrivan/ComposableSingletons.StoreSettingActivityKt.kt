@@ -61,7 +61,7 @@ internal val exitQuestionTextLambda = @Composable {
     )
 }
 
-internal val secondaryInfoLambda = @Composable {
+internal val deletedDataListLambda = @Composable {
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -101,14 +101,14 @@ internal val deleteWarningColumnLambda = @Composable {
             lineHeight = 20.sp
         )
         
-        // The Surface draws the pale red box and border behind `secondaryInfoLambda`, which adds
+        // The Surface draws the pale red box and border behind `deletedDataListLambda`, which adds
         // only padding and the list itself.
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             color = Color(0xFFFFF1F2),
             border = BorderStroke(1.dp, Color(0xFFFECDD3)),
-            content = secondaryInfoLambda
+            content = deletedDataListLambda
         )
 
         Text(

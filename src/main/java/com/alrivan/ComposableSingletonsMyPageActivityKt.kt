@@ -31,15 +31,14 @@ import com.alrivan.ui.theme.DeepBlue
 
 /**
  * Each lambda captures nothing and is held in an internal val, so one instance is built when the
- * object is first used and that same instance is handed to every caller. Callers refer to these
- * members by their backticked names, so renaming a member means updating every reference to it.
+ * object is first used and that same instance is handed to every caller.
  */
-object `ComposableSingletons$MyPageActivityKt` {
+object MyPageComposables {
 
     /**
      * 헤더 타이틀
      */
-    internal val `lambda$1699564075`: @Composable () -> Unit = {
+    internal val headerTitleLambda: @Composable () -> Unit = {
         Text(
             text = "\ub9c8\uc774\ud398\uc774\uc9c0",
             color = DeepBlue,
@@ -51,7 +50,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 헤더 뒤로가기 아이콘
      */
-    internal val `lambda$220891722`: @Composable () -> Unit = {
+    internal val arrowBackIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
@@ -62,7 +61,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 헤더 로그아웃 아이콘
      */
-    internal val `lambda$_223884199`: @Composable () -> Unit = {
+    internal val logoutIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Logout,
             contentDescription = "Logout",
@@ -73,7 +72,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 회원 탈퇴 버튼 - 아이콘 및 텍스트
      */
-    internal val `lambda$581617249`: @Composable RowScope.() -> Unit = {
+    internal val withdrawButtonContentLambda: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.PersonOff,
             contentDescription = null,
@@ -90,7 +89,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 취소 버튼 텍스트 (굵게)
      */
-    internal val `lambda$_1593780592`: @Composable RowScope.() -> Unit = {
+    internal val cancelBoldTextLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "\ucde8\uc18c",
             color = Color(0xFF64748B),
@@ -101,7 +100,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 저장 버튼 텍스트
      */
-    internal val `lambda$_867329906`: @Composable RowScope.() -> Unit = {
+    internal val saveButtonTextLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "\uc800\uc7a5",
             fontWeight = FontWeight.Bold
@@ -111,7 +110,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 데이터 삭제 및 탈퇴 확인 버튼 텍스트
      */
-    internal val `lambda$_2039657999`: @Composable RowScope.() -> Unit = {
+    internal val deleteAllButtonTextLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "\ubaa8\ub4e0 \ub370\uc774\ud130 \uc0ad\uc81c \ubc0f \ud0c8\ud1f4",
             color = Color.White,
@@ -122,7 +121,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 취소 버튼 텍스트 (중간 굵기)
      */
-    internal val `lambda$_665666513`: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonTextLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "\ucde8\uc18c",
             color = Color(0xFF64748B),
@@ -133,7 +132,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 회원 탈퇴 다이얼로그 경고 아이콘
      */
-    internal val `lambda$_1240536204`: @Composable () -> Unit = {
+    internal val warningIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Warning,
             contentDescription = null,
@@ -145,7 +144,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 회원 탈퇴 다이얼로그 제목
      */
-    internal val `lambda$1907890579`: @Composable () -> Unit = {
+    internal val exitQuestionTextLambda: @Composable () -> Unit = {
         Text(
             text = "\uc815\ub9d0 \ud0c8\ud1f4\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?",
             modifier = Modifier.fillMaxWidth(),
@@ -159,7 +158,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 삭제되는 데이터 목록
      */
-    internal val `lambda$2057444609`: @Composable () -> Unit = {
+    internal val deletedDataListLambda: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -187,7 +186,7 @@ object `ComposableSingletons$MyPageActivityKt` {
     /**
      * 회원 탈퇴 다이얼로그 본문
      */
-    internal val `lambda$761350066`: @Composable () -> Unit = {
+    internal val deleteWarningColumnLambda: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -210,7 +209,7 @@ object `ComposableSingletons$MyPageActivityKt` {
                 shape = RoundedCornerShape(12.dp),
                 color = Color(0xFFFFF1F2),
                 border = BorderStroke(1.dp, Color(0xFFFECDD3)),
-                content = `lambda$2057444609`
+                content = deletedDataListLambda
             )
             // This text uses the same colour as the warning icon's tint. Like the intro text, it
             // breaks at an embedded newline, here with an 18.sp line height for 13.sp text.

@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.dp
 import com.alrivan.data.model.UserResponse
 import com.alrivan.ui.theme.DeepBlue
 import kotlinx.coroutines.launch
-import com.alrivan.`ComposableSingletons$MyPageActivityKt` as Parts
 
 // 내 정보 보기/수정, 비밀번호 변경, 회원 탈퇴, 로그아웃
 @Composable
@@ -53,12 +52,12 @@ fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBackClick, content = Parts.`lambda$220891722`)
-            Column(Modifier.weight(1f)) { Parts.`lambda$1699564075`() }
+            IconButton(onClick = onBackClick, content = MyPageComposables.arrowBackIconLambda)
+            Column(Modifier.weight(1f)) { MyPageComposables.headerTitleLambda() }
             IconButton(onClick = {
                 logoutToAuth(context)
                 Toast.makeText(context, "로그아웃 되었습니다.", Toast.LENGTH_SHORT).show()
-            }, content = Parts.`lambda$_223884199`)
+            }, content = MyPageComposables.logoutIconLambda)
         }
         userInfo.value?.let { user ->
             Text("아이디: ${user.username}", color = DeepBlue, fontWeight = FontWeight.Bold)
@@ -68,12 +67,12 @@ fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button(onClick = {
                         scope.launch { updateUserInfo(userId, context, editNickname, editPhone, isEditMode, scope, userInfo, isLoading) }
-                    }, colors = ButtonDefaults.buttonColors(containerColor = DeepBlue), content = Parts.`lambda$_867329906`)
+                    }, colors = ButtonDefaults.buttonColors(containerColor = DeepBlue), content = MyPageComposables.saveButtonTextLambda)
                     TextButton(onClick = {
                         isEditMode.value = false
                         editNickname.value = user.nickname
                         editPhone.value = user.phone
-                    }, content = Parts.`lambda$_1593780592`)
+                    }, content = MyPageComposables.cancelBoldTextLambda)
                 }
             } else {
                 Text("닉네임: ${user.nickname}")
@@ -95,24 +94,24 @@ fun MyPageScreen(userId: Long, onBackClick: () -> Unit) {
             onClick = { showWithdrawDialog.value = true },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFE11D48)),
-            content = Parts.`lambda$581617249`
+            content = MyPageComposables.withdrawButtonContentLambda
         )
     }
 
     if (showWithdrawDialog.value) {
         AlertDialog(
             onDismissRequest = { showWithdrawDialog.value = false },
-            icon = Parts.`lambda$_1240536204`,
-            title = Parts.`lambda$1907890579`,
-            text = Parts.`lambda$761350066`,
+            icon = MyPageComposables.warningIconLambda,
+            title = MyPageComposables.exitQuestionTextLambda,
+            text = MyPageComposables.deleteWarningColumnLambda,
             confirmButton = {
                 Button(onClick = {
                     showWithdrawDialog.value = false
                     scope.launch { deleteUserAndLogout(userId, context) { logoutToAuth(context) } }
-                }, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE11D48)), content = Parts.`lambda$_2039657999`)
+                }, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE11D48)), content = MyPageComposables.deleteAllButtonTextLambda)
             },
             dismissButton = {
-                TextButton(onClick = { showWithdrawDialog.value = false }, content = Parts.`lambda$_665666513`)
+                TextButton(onClick = { showWithdrawDialog.value = false }, content = MyPageComposables.cancelButtonTextLambda)
             }
         )
     }
