@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.sp
 import com.alrivan.data.model.PrizeRequest
 import com.alrivan.data.model.PrizeResponse
 import com.alrivan.data.remote.RetrofitClient
-import com.alrivan.ui.theme.DeepBlue as deepBlue
+import com.alrivan.ui.theme.DeepBlue
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -111,7 +111,7 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
             FloatingActionButton(onClick = {
                 editingPrize.value = null
                 showDialog.value = true
-            }, containerColor = deepBlue) {
+            }, containerColor = DeepBlue) {
                 Icon(Icons.Default.Add, null, tint = Color.White)
             }
         },
@@ -121,7 +121,7 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
             // The spinner replaces the list only while loading with nothing to show; on a refetch
             // the old cards stay visible until the new list arrives.
             if (isLoading.value && prizeList.isEmpty()) {
-                CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = deepBlue)
+                CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = DeepBlue)
             } else {
                 LazyColumn(modifier = Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
 
@@ -138,12 +138,13 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                                 scope.launch {
                                     try {
                                         val res = RetrofitClient.instance.deletePrize(prize.id)
-                                        if (res.isSuccessful()) {
+                                        if (res.isSuccessful) {
                                             Toast.makeText(context, "삭제되었습니다.", Toast.LENGTH_SHORT).show()
                                             // After a delete, the whole list is reloaded from the
                                             // server rather than the card being removed locally. A
                                             // non-success response shows no message.
-                                            fetchPrizes()                                        }
+                                            fetchPrizes()
+                                        }
                                     } catch (e: Exception) {
                                         Toast.makeText(context, "삭제 실패", Toast.LENGTH_SHORT).show()
                                     }
@@ -170,7 +171,7 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                             // An update sends the description exactly as typed, blank included.
                             val newPrize = PrizeRequest(name, type, rate, count, desc.ifBlank { "화이팅!" }, storeId)
                             val res = RetrofitClient.instance.addPrize(newPrize)
-                            if (res.isSuccessful()) {
+                            if (res.isSuccessful) {
                                 Toast.makeText(context, "등록 완료", Toast.LENGTH_SHORT).show()
                                 // The dialog closes only on a successful response. A non-success
                                 // response or an exception leaves it open with the entered values
@@ -184,7 +185,7 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                             val p = editingPrize.value!!
                             val updateReq = PrizeRequest(name, type, rate, count, desc, storeId)
                             val res = RetrofitClient.instance.updatePrize(p.id, updateReq)
-                            if (res.isSuccessful()) {
+                            if (res.isSuccessful) {
                                 Toast.makeText(context, "수정 성공", Toast.LENGTH_SHORT).show()
                                 showDialog.value = false
                                 fetchPrizes()
@@ -210,13 +211,13 @@ fun PrizeItemCard(prize: PrizeResponse, onEdit: () -> Unit, onDelete: () -> Unit
             // is drawn as a completion reward.
             val isStamp = prize.prizeType == "STAMP_BONUS"
             Box(modifier = Modifier.size(45.dp).background(if(isStamp) Color(0xFFFEF9E7) else Color(0xFFEEF2FF), RoundedCornerShape(12.dp)), contentAlignment = Alignment.Center) {
-                Icon(if(isStamp) Icons.Default.Stars else Icons.Default.CardGiftcard, null, modifier = Modifier.size(24.dp), tint = if(isStamp) Color(0xFFEAB308) else deepBlue)
+                Icon(if(isStamp) Icons.Default.Stars else Icons.Default.CardGiftcard, null, modifier = Modifier.size(24.dp), tint = if(isStamp) Color(0xFFEAB308) else DeepBlue)
             }
             Spacer(Modifier.width(16.dp))
 
             // The reward line ignores addedCount and shows only the weight.
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                Text(text = prize.prizeName, fontWeight = FontWeight.Bold, fontSize = 17.sp, color = deepBlue)
+                Text(text = prize.prizeName, fontWeight = FontWeight.Bold, fontSize = 17.sp, color = DeepBlue)
                 Text(
                     text = if(isStamp) "추가 적립: ${prize.addedCount}개 | 가중치: ${prize.itemRate}" else "10개 완성 보상 | 가중치: ${prize.itemRate}",
                     fontSize = 12.sp, color = Color.Gray
@@ -246,13 +247,13 @@ fun PrizeEditDialog(initialPrize: PrizeResponse?, onDismiss: () -> Unit, onConfi
     // and addedCount is sent even for the REWARD type.
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { Button(onClick = { onConfirm(name, prizeType,addedCount.toIntOrNull() ?: 1, weight.toIntOrNull() ?: 10, desc) }, enabled = name.isNotBlank() && weight.isNotBlank(), shape = RoundedCornerShape(8.dp), colors = ButtonDefaults.buttonColors(containerColor = deepBlue)) { Text(if(initialPrize == null) "등록하기" else "수정 완료") } },
+        confirmButton = { Button(onClick = { onConfirm(name, prizeType,addedCount.toIntOrNull() ?: 1, weight.toIntOrNull() ?: 10, desc) }, enabled = name.isNotBlank() && weight.isNotBlank(), shape = RoundedCornerShape(8.dp), colors = ButtonDefaults.buttonColors(containerColor = DeepBlue)) { Text(if(initialPrize == null) "등록하기" else "수정 완료") } },
         dismissButton = { TextButton(onDismiss) { Text("취소") } },
         title = { Text(if (initialPrize == null) "새 상품 등록" else "상품 정보 수정", fontWeight = FontWeight.Bold, fontSize = 20.sp) },
         text = {
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Column {
-                    Text("보상 유형 선택", fontWeight = FontWeight.Bold, fontSize = 14.sp, color = deepBlue)
+                    Text("보상 유형 선택", fontWeight = FontWeight.Bold, fontSize = 14.sp, color = DeepBlue)
                     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                         RadioButton(selected = prizeType == "STAMP_BONUS", onClick = { prizeType = "STAMP_BONUS" })
                         Text("보너스 스탬프", fontSize = 14.sp)
@@ -314,4 +315,4 @@ fun PrizeEditDialog(initialPrize: PrizeResponse?, onDismiss: () -> Unit, onConfi
     )
 }
 
-@Composable fun SectionHeader(title: String) { Text(title, modifier = Modifier.padding(bottom = 8.dp), color = deepBlue, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+@Composable fun SectionHeader(title: String) { Text(title, modifier = Modifier.padding(bottom = 8.dp), color = DeepBlue, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
