@@ -7,15 +7,15 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import com.alrivan.ui.theme.ALRIVANTheme
+import com.alrivan.ui.theme.PastelGray
 
 class AuthActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             ALRIVANTheme {
-                Surface(modifier = Modifier.fillMaxSize(), color = Color(0xFFF3F4F6)) {
+                Surface(modifier = Modifier.fillMaxSize(), color = PastelGray) {
 
                     // 로그인 성공 시 역할에 따라 다음 화면으로 이동
                     AuthScreen(onLoginSuccess = { loginData ->

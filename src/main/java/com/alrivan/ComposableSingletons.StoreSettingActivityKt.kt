@@ -24,6 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alrivan.ui.theme.DeepBlue
+import com.alrivan.ui.theme.TextGray
 
 // StoreSettingActivity 화면에서 재사용하는 Composable 람다 모음입니다.
 internal val arrowBackIconLambda = @Composable {
@@ -41,7 +42,7 @@ internal val deleteAllButtonTextLambda: @Composable RowScope.() -> Unit = {
 }
 
 internal val cancelButtonTextLambda: @Composable RowScope.() -> Unit = {
-    Text("취소", color = Color(0xFF64748B), fontWeight = FontWeight.Medium)
+    Text("취소", color = TextGray, fontWeight = FontWeight.Medium)
 }
 
 internal val warningIconLambda = @Composable {
@@ -95,7 +96,7 @@ internal val deleteWarningColumnLambda = @Composable {
         // The explicit "\n" line breaks, not the width, decide where these lines wrap.
         Text(
             text = "계정을 삭제하면 아래 데이터가 즉시 삭제되며\n절대 복구할 수 없습니다.",
-            color = Color(0xFF64748B),
+            color = TextGray,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             lineHeight = 20.sp

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.alrivan.ui.theme.DeepBlue
+import com.alrivan.ui.theme.TextGray
 
 /**
  * Each lambda captures nothing and is held in an internal val, so one instance is built when the
@@ -92,7 +93,7 @@ object MyPageComposables {
     internal val cancelBoldTextLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "\ucde8\uc18c",
-            color = Color(0xFF64748B),
+            color = TextGray,
             fontWeight = FontWeight.Bold
         )
     }
@@ -124,7 +125,7 @@ object MyPageComposables {
     internal val cancelButtonTextLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "\ucde8\uc18c",
-            color = Color(0xFF64748B),
+            color = TextGray,
             fontWeight = FontWeight.Medium
         )
     }
@@ -196,7 +197,7 @@ object MyPageComposables {
             // the gap between the two lines of 14.sp text.
             Text(
                 text = "\uacc4\uc815\uc744 \uc0ad\uc81c\ud558\uba74 \uc544\ub798 \ub370\uc774\ud130\uac00 \uc989\uc2dc \uc0ad\uc81c\ub418\uba70\n\uc808\ub300 \ubcf5\uad6c\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.",
-                color = Color(0xFF64748B),
+                color = TextGray,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp

@@ -45,6 +45,7 @@ import com.alrivan.data.model.CouponResponse
 import com.alrivan.data.model.RewardItemResponse
 import com.alrivan.data.model.ScanResponse
 import com.alrivan.data.model.StampLogResponse
+import com.alrivan.ui.theme.BackgroundGray
 import com.alrivan.ui.theme.DeepBlue
 import com.alrivan.ui.theme.Gold
 import com.journeyapps.barcodescanner.ScanContract
@@ -83,7 +84,7 @@ fun LuckyStampApp(userId: Long, storeId: Long, storeName: String) {
     LaunchedEffect(userId, storeId) { syncCount(); reload() }
 
     Column(
-        Modifier.fillMaxSize().background(Color(0xFFF8FAFC)).verticalScroll(rememberScrollState()).padding(20.dp),
+        Modifier.fillMaxSize().background(BackgroundGray).verticalScroll(rememberScrollState()).padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

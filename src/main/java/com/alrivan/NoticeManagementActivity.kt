@@ -6,8 +6,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import com.alrivan.ui.theme.ALRIVANTheme
+import com.alrivan.ui.theme.BackgroundGray
 
 class NoticeManagementActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class NoticeManagementActivity : ComponentActivity() {
                 // The full-size Surface paints the light background behind the whole screen.
                 Surface(
                     modifier = Modifier.fillMaxSize(),
-                    color = Color(0xFFF8FAFC)
+                    color = BackgroundGray
                 ) {
                     // 뒤로가기 버튼 누르면 이 액티비티 종료(finish)
                     NoticeManagementScreen(

@@ -69,7 +69,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import coil.compose.AsyncImage
 import com.alrivan.data.remote.RetrofitClient
 import com.alrivan.ui.theme.ALRIVANTheme
+import com.alrivan.ui.theme.BackgroundGray
 import com.alrivan.ui.theme.DeepBlue
+import com.alrivan.ui.theme.Gold
 
 /**
  * Entry screen for owners. It reads the store context from the intent extras and forwards it to
@@ -93,7 +95,7 @@ class OwnerMainActivity : ComponentActivity() {
                 // ✅ Surface로 전체 배경색 지정
                 Surface(
                     modifier = Modifier.fillMaxSize(),
-                    color = Color(0xFFF8FAFC)
+                    color = BackgroundGray
                 ) {
                     // On logout, AUTH_PREFS is cleared before AuthActivity starts, so the login
                     // screen starts with no stored login data.
@@ -243,7 +245,7 @@ fun OwnerDashboardScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color(0xFFF8FAFC))
+            .background(BackgroundGray)
             .verticalScroll(scrollState)
             .padding(horizontal = 24.dp)
     ) {
@@ -357,20 +359,20 @@ fun OwnerDashboardScreen(
                     val isInitial = staffPassword.value == "1234"
                     Surface(
                         modifier = Modifier.clip(RoundedCornerShape(8.dp)),
-                        color = (if (isInitial) Color(0xFFFFD700) else Color(0xFF4ADE80)).copy(alpha = 0.15f),
-                        border = BorderStroke(1.dp, (if (isInitial) Color(0xFFFFD700) else Color(0xFF4ADE80)).copy(alpha = 0.3f))
+                        color = (if (isInitial) Gold else Color(0xFF4ADE80)).copy(alpha = 0.15f),
+                        border = BorderStroke(1.dp, (if (isInitial) Gold else Color(0xFF4ADE80)).copy(alpha = 0.3f))
                     ) {
                         Row(modifier = Modifier.padding(horizontal = 8.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                             Icon(
                                 if (isInitial) Icons.Default.GppMaybe else Icons.Default.GppGood, 
                                 null, 
                                 modifier = Modifier.size(12.dp), 
-                                tint = if (isInitial) Color(0xFFFFD700) else Color(0xFF4ADE80)
+                                tint = if (isInitial) Gold else Color(0xFF4ADE80)
                             )
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(
                                 text = if (isInitial) "보안 취약" else "보안 안전", 
-                                color = if (isInitial) Color(0xFFFFD700) else Color(0xFF4ADE80), 
+                                color = if (isInitial) Gold else Color(0xFF4ADE80), 
                                 fontSize = 10.sp, 
                                 fontWeight = FontWeight.Bold
                             )

@@ -6,8 +6,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import com.alrivan.ui.theme.ALRIVANTheme
+import com.alrivan.ui.theme.BackgroundGray
 
 class PrizeManagementActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +20,7 @@ class PrizeManagementActivity : ComponentActivity() {
             ALRIVANTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
-                    color = Color(0xFFF8FAFC)
+                    color = BackgroundGray
                 ) {
                     // Back finishes this activity, returning to the screen that launched it.
                     PrizeManagementScreen(

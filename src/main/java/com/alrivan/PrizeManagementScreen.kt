@@ -59,6 +59,7 @@ import androidx.compose.ui.unit.sp
 import com.alrivan.data.model.PrizeRequest
 import com.alrivan.data.model.PrizeResponse
 import com.alrivan.data.remote.RetrofitClient
+import com.alrivan.ui.theme.BackgroundGray
 import com.alrivan.ui.theme.DeepBlue
 import kotlinx.coroutines.launch
 
@@ -115,7 +116,7 @@ fun PrizeManagementScreen(storeId: Long, onBack: () -> Unit) {
                 Icon(Icons.Default.Add, null, tint = Color.White)
             }
         },
-        containerColor = Color(0xFFF8FAFC)
+        containerColor = BackgroundGray
     ) { innerPadding ->
         Box(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
             // The spinner replaces the list only while loading with nothing to show; on a refetch

@@ -6,8 +6,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import com.alrivan.ui.theme.ALRIVANTheme
+import com.alrivan.ui.theme.BackgroundGray
 
 class ProbabilityManagementActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +20,7 @@ class ProbabilityManagementActivity : ComponentActivity() {
             ALRIVANTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
-                    color = Color(0xFFF8FAFC)
+                    color = BackgroundGray
                 ) {
                     // finish() on back removes this activity from the stack instead of navigating
                     // inside Compose.

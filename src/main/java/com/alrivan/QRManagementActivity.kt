@@ -6,8 +6,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import com.alrivan.ui.theme.ALRIVANTheme
+import com.alrivan.ui.theme.BackgroundGray
 
 class QRManagementActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,7 +22,7 @@ class QRManagementActivity : ComponentActivity() {
             ALRIVANTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
-                    color = Color(0xFFF8FAFC)
+                    color = BackgroundGray
                 ) {
                     // Back finishes the activity, so leaving this screen returns to whatever
                     // started it.
