@@ -19,7 +19,7 @@ internal suspend fun requestFindId(
         if (response.isSuccessful) {
             // A missing body or missing "username" key still calls onSuccess, with an empty
             // string. A non-string value throws and reaches the catch.
-            val foundId = response.body()?.get("username") as String? ?: ""
+            val foundId = response.body()?.get("username") ?: ""
             onSuccess(foundId)
         } else {
             Toast.makeText(context, "일치하는 정보가 없습니다.", Toast.LENGTH_SHORT).show()

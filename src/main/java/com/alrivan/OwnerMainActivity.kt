@@ -109,9 +109,9 @@ class OwnerMainActivity : ComponentActivity() {
                             sharedPref.edit().clear().apply()
 
                             // 2. 로그인 화면으로 복귀
-                            val intent = android.content.Intent(this, AuthActivity::class.java)
+                            val intent = Intent(this, AuthActivity::class.java)
                             // 이전 스택을 모두 지우고 새로운 태스크로 시작
-                            intent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             startActivity(intent)
                             finish()
 
@@ -132,7 +132,7 @@ class OwnerMainActivity : ComponentActivity() {
                             if (targetActivity != null) {
                                 // Only the six exact titles above reach here. Any other title
                                 // opens nothing.
-                                val intent = android.content.Intent(this, targetActivity).apply {
+                                val intent = Intent(this, targetActivity).apply {
                                     // ✅ 다음 화면에서도 storeId, userId, storeName을 쓸 수 있도록 전달
                                     putExtra("STORE_ID", currentStoreId)
                                     putExtra("USER_ID", currentUserId)

@@ -104,7 +104,7 @@ interface ApiService {
     suspend fun resetPassword(@Body request: ResetPwRequest): Response<Map<String, String>>
 
     @POST("api/auth/find-id")
-    suspend fun findUsername(@Body request: com.alrivan.data.model.FindIdRequest): Response<Map<String, String>>
+    suspend fun findUsername(@Body request: FindIdRequest): Response<Map<String, String>>
 
 
     // --- 사장님 전용 (Store) ---

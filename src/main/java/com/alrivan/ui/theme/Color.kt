@@ -41,4 +41,4 @@ val PastelRed = Color(0xFFFECACA)
 // ✅ 기타 강조 색상
 val Gold = Color(0xFFFFD700)
 val DarkNavy = Color(0xFF0F172A)
-var TerraCottaOrange = Color(0xFFE67E22)
+val TerraCottaOrange = Color(0xFFE67E22)
