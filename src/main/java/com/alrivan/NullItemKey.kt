@@ -4,5 +4,5 @@ package com.alrivan
  * Key function that returns null for every item, whatever it is.
  */
 object NullItemKey : (Any?) -> Nothing? {
-	override fun invoke(it: Any?): Nothing? = null
+	override fun invoke(item: Any?): Nothing? = null
 }
