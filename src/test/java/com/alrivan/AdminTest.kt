@@ -30,7 +30,7 @@ class AdminTest {
         return Ui.start(AdminMainActivity::class.java, "USER_ID" to adminId).also { controllers += it }.get()
     }
 
-    @Test fun j16_usersAreDeactivatedReactivatedAndGivenATemporaryPassword() {
+    @Test fun usersAreDeactivatedReactivatedAndGivenATemporaryPassword() {
         val customer = Accounts.customer()
         admin()
         Ui.click(customer.username); Ui.click("비활성화")
@@ -45,7 +45,7 @@ class AdminTest {
         Backend.offline { Ui.click("매장 검색"); Ui.click("회원 관리"); Ui.waitToast("서버 통신 오류") }
     }
 
-    @Test fun j17_storesAreSearchedByNameAndOpenedAsAdmin() {
+    @Test fun storesAreSearchedByNameAndOpenedAsAdmin() {
         val storeName = Accounts.unique("관리 대상 ")
         val storeId = Accounts.login(Accounts.owner(storeName)).storeId!!
         val activity = admin()
@@ -64,7 +64,7 @@ class AdminTest {
         assertTrue(dashboard.isFinishing)
     }
 
-    @Test fun j18_summaryByMonthsThenLogOut() {
+    @Test fun summaryByMonthsThenLogOut() {
         Accounts.customer()
         val activity = admin()
         Ui.click("통계 요약")

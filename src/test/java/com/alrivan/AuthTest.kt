@@ -26,7 +26,7 @@ class AuthTest {
         Ui.type("아이디", username); Ui.type("비밀번호", password); Ui.click("로그인")
     }
 
-    @Test fun j1_logInRoutesEachRoleAndRefusesAWrongPassword() {
+    @Test fun logInRoutesEachRoleAndRefusesAWrongPassword() {
         val customer = Accounts.customer()
         logIn(customer.username, "wrong")
         Ui.waitToast("로그인 실패")
@@ -43,7 +43,7 @@ class AuthTest {
         assertEquals(AdminMainActivity::class.java.name, Ui.started(logIn("admin", "admin1234")).component!!.className)
     }
 
-    @Test fun j2_signUpAsOwnerChecksNameAndBusinessNumberThenLogsIn() {
+    @Test fun signUpAsOwnerChecksNameAndBusinessNumberThenLogsIn() {
         val activity = launch()
         Ui.click("회원가입")
         Ui.click("사장님")
@@ -70,7 +70,7 @@ class AuthTest {
         assertEquals(listOf("새 가게", "카페", "서구", "1234"), listOf(store.storeName, store.categoryName, store.addressSi, store.staffPassword))
     }
 
-    @Test fun j3_findUsernameByNicknameAndPhone() {
+    @Test fun findUsernameByNicknameAndPhone() {
         val customer = Accounts.customer()
         launch()
         Ui.click("아이디 찾기")
@@ -79,7 +79,7 @@ class AuthTest {
         Ui.waitText("찾은 아이디: ${customer.username}")
     }
 
-    @Test fun j4_resetPasswordInTwoSteps() {
+    @Test fun resetPasswordInTwoSteps() {
         launch()
         Ui.click("비밀번호 재설정")
         Backend.offline { Ui.click("본인 확인"); Ui.waitToast("서버 통신 오류") }

@@ -23,7 +23,7 @@ class CustomerTest {
 
     private fun <T : android.app.Activity> launch(type: Class<T>, userId: Long): T = Ui.start(type, "USER_ID" to userId).also { ctl = it }.get()
 
-    @Test fun j5_storeListByRegionOpensTheStampCard() {
+    @Test fun storeListByRegionOpensTheStampCard() {
         val owner = Accounts.owner(regionId = 4)
         val activity = launch(StoreSelectActivity::class.java, Accounts.login(Accounts.customer()).userId)
         Ui.waitText("부산광역시")
@@ -38,7 +38,7 @@ class CustomerTest {
         assertEquals(Accounts.login(owner).storeId, next.getLongExtra("STORE_ID", 0))
     }
 
-    @Test fun j8_myPageEditsInfoChangesPasswordAndWithdraws() {
+    @Test fun myPageEditsInfoChangesPasswordAndWithdraws() {
         val customer = Accounts.customer()
         val userId = Accounts.login(customer).userId
         val activity = launch(MyPageActivity::class.java, userId)

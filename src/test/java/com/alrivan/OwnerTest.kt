@@ -39,7 +39,7 @@ class OwnerTest {
     private fun <T : Activity> open(type: Class<T>): T =
         Ui.start(type, "STORE_ID" to storeId, "USER_ID" to owner.userId, "STORE_NAME" to "사장님 가게").also { controllers += it }.get()
 
-    @Test fun j9_dashboardAlertsOnTheInitialStaffPasswordAndOpensMenus() {
+    @Test fun dashboardAlertsOnTheInitialStaffPasswordAndOpensMenus() {
         val dashboard = open(OwnerMainActivity::class.java)
         Ui.waitText("보안 설정 안내")
         Ui.click("비밀번호 변경하기")
@@ -62,7 +62,7 @@ class OwnerTest {
         assertEquals(storeId, menu.getLongExtra("STORE_ID", 0))
     }
 
-    @Test fun j10_prizesAreAddedEditedAndDeleted() {
+    @Test fun prizesAreAddedEditedAndDeleted() {
         open(PrizeManagementActivity::class.java)
         Ui.waitText("등록된 경품이 없습니다.")
         Ui.tap(Ui.nodes().filter { with(Ui) { it.texts() }.isEmpty() && androidx.compose.ui.semantics.SemanticsActions.OnClick in it.config }.maxBy { it.boundsInRoot.bottom })
@@ -76,7 +76,7 @@ class OwnerTest {
         Ui.waitText("등록된 경품이 없습니다.")
     }
 
-    @Test fun j11_winRateIsSetAndEachPrizeShowsItsShare() {
+    @Test fun winRateIsSetAndEachPrizeShowsItsShare() {
         runBlocking {
             api.addPrize(PrizeRequest("하나 더", "STAMP_BONUS", 30, 1, "", storeId))
             api.addPrize(PrizeRequest("두 개 더", "STAMP_BONUS", 10, 2, "", storeId))
@@ -91,7 +91,7 @@ class OwnerTest {
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Test fun j12_qrShowsATokenTheStandInAcceptsOnce() {
+    @Test fun qrShowsATokenTheStandInAcceptsOnce() {
         val activity = open(QRManagementActivity::class.java)
         Ui.waitText("적립 QR")
         Ui.waitUntil("a readable QR") { decodeQr(activity) != null }
@@ -110,7 +110,7 @@ class OwnerTest {
         return try { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text } catch (e: NotFoundException) { null }
     }
 
-    @Test fun j14_noticesAreAddedEditedAndDeleted() {
+    @Test fun noticesAreAddedEditedAndDeleted() {
         open(NoticeManagementActivity::class.java)
         Ui.waitText("등록된 공지사항이 없습니다.")
         listOf("첫 공지", "둘째 공지").forEach {

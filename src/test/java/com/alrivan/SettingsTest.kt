@@ -35,7 +35,7 @@ class SettingsTest {
     private fun <T : Activity> open(type: Class<T>, target: Int = 0): T =
         Ui.start(type, "STORE_ID" to storeId, "USER_ID" to owner.userId, "TARGET_SCREEN" to target).also { ctl = it }.get()
 
-    @Test fun j13_statisticsPerPeriodCountTheStampLog() {
+    @Test fun statisticsPerPeriodCountTheStampLog() {
         runBlocking {
             listOf(2, 1).forEach { stamps ->
                 val userId = Accounts.login(Accounts.customer()).userId
@@ -51,7 +51,7 @@ class SettingsTest {
         Ui.waitText("방문 고객 0명 (0)"); Ui.waitText("적립 스탬프 0개 (0)")
     }
 
-    @Test fun j15_basicInfoRegionIntroAndNicknameAreSaved() {
+    @Test fun basicInfoRegionIntroAndNicknameAreSaved() {
         open(StoreSettingActivity::class.java)
         Ui.click("기본 정보")
         Ui.type("설정 가게", "바뀐 가게")
@@ -70,7 +70,7 @@ class SettingsTest {
         Backend.offline { Ui.click("매장 소개"); Ui.click("저장하기"); Ui.waitToast("서버 통신 오류") }
     }
 
-    @Test fun j15_staffPasswordOpensDirectlyThenImageAndWithdrawal() {
+    @Test fun staffPasswordOpensDirectlyThenImageAndWithdrawal() {
         val activity = open(StoreSettingActivity::class.java, target = 7)
         Ui.type("새 매장 비밀번호", "5678"); Ui.click("저장하기")
         Ui.waitToast("매장 비밀번호 변경 완료")

@@ -37,7 +37,7 @@ class StampCardTest {
     }
     private fun token(storeId: Long) = runBlocking { api.simulateEarn(storeId).body()!! }
 
-    @Test fun j6_scansFillACardAndDrawTheReward() {
+    @Test fun scansFillACardAndDrawTheReward() {
         val storeId = Accounts.login(Accounts.owner()).storeId!!
         runBlocking {
             api.addPrize(PrizeRequest("대박 9개", "STAMP_BONUS", 10, 9, "", storeId))
@@ -67,7 +67,7 @@ class StampCardTest {
         Backend.offline { Ui.click("상자 1"); Ui.waitToast("서버 통신 오류") }
     }
 
-    @Test fun j7_redeemsACouponWithTheStaffPasswordAndShowsRecords() {
+    @Test fun redeemsACouponWithTheStaffPasswordAndShowsRecords() {
         val storeId = Accounts.login(Accounts.owner()).storeId!!
         val userId = Accounts.login(Accounts.customer()).userId
         runBlocking {
