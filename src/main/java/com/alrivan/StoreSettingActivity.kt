@@ -53,7 +53,7 @@ class StoreSettingActivity : ComponentActivity() {
     }
 }
 
-// [1] 매장 비밀번호 변경
+// 매장 비밀번호 변경
 suspend fun changeStaffPassword(
     newStaffPw: String,
     storeId: Long,
@@ -65,7 +65,7 @@ suspend fun changeStaffPassword(
     currentSubScreen: MutableIntState
 ) {
     try {
-        // [2] 매장 비밀번호 수정 API 호출
+        // 매장 비밀번호 수정 API 호출
         val body = mapOf("staffPassword" to newStaffPw)
         val res = RetrofitClient.instance.updateStaffPassword(storeId, body)
 
@@ -75,9 +75,9 @@ suspend fun changeStaffPassword(
             // Only on success is the store data refreshed and the view sent back to settings main
             // (sub screen 0). On failure the user stays here to retry.
             Toast.makeText(context, "매장 비밀번호 변경 완료", Toast.LENGTH_SHORT).show()
-            // [3] 최신 정보 다시 가져오기
+            // 최신 정보 다시 가져오기
             refreshStoreData(scope, storeId, storeData, regionList, categoryList)
-            // [4] 설정 메인으로 돌아가기
+            // 설정 메인으로 돌아가기
             currentSubScreen.intValue = 0
         } else {
             Toast.makeText(context, "변경 실패", Toast.LENGTH_SHORT).show()
